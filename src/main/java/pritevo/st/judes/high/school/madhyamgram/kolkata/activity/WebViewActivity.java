@@ -1,0 +1,17 @@
+package pritevo.st.judes.high.school.madhyamgram.kolkata.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class WebViewActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        setTitle(getIntent().getStringExtra("TITLE"));
+        webView.loadUrl(getIntent().getStringExtra("URL"));
+    }
+}
