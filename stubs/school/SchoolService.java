@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -18,8 +19,8 @@ public class SchoolService {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Map<String, String> query = new HashMap<>();
-            for (String pair : exchange.getRequestURI().getQuery().split("&")) {
-                query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                query.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
             }
             String answer = "";
             if (query.get("sid").equals("1")) {
@@ -33,7 +34,6 @@ public class SchoolService {
                 answer = "[" + (answer.isEmpty() ? "{\"ServiceStatus\":\"101\"}" : answer.substring(1)) + "]";
             } else if (query.get("sid").equals("16")) {
                 devices.put(query.get("loginid"), query.get("deviceid"));
-                System.out.println("Registered: " + query);
                 answer = "[]";
             }
             byte[] body = answer.getBytes();

@@ -63,7 +63,7 @@ public class AppTest {
 
     @Test
     public void logsInAndRegistersThePhone() throws Exception {
-        assertEquals("Signed in: Asha Roy, Ravi Roy", logIn("rose123"));
+        assertEquals("Signed in: Asha Roy, Ravi Roy", logIn("rose 1+2&3#"));
         assertEquals("P1001", activity.getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", null));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), SchoolService.devices.get("P1001"));
     }
@@ -78,8 +78,12 @@ public class AppTest {
     @Test
     public void pushNoticeOpensTheNoticePage() {
         activity.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "P1001").commit();
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("Holiday", "No school"));
-        Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        service.onMessageReceived(new RemoteMessage("Exams", "On Monday"));
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage("Holiday", "No school"));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Holiday", shadowOf(notification).getContentTitle());
         assertEquals("No school", shadowOf(notification).getContentText());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();

@@ -32,35 +32,29 @@ public class AsyncLoader {
         this.listener = listener;
     }
 
-    public void executeRequest(final String url) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    InputStream in = new URL(url).openStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int count; (count = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, count);
-                    }
-                    in.close();
-                    deliver(null, out.toByteArray());
-                } catch (IOException e) {
-                    deliver(Status.NO_CONNECTION, null);
+    public void executeRequest(String url) {
+        new Thread(() -> {
+            try {
+                InputStream in = new URL(url).openStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int count; (count = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, count);
                 }
+                in.close();
+                deliver(null, out.toByteArray());
+            } catch (IOException e) {
+                deliver(Status.NO_CONNECTION, null);
             }
         }).start();
     }
 
-    private void deliver(final Status error, final byte[] data) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.didReceivedError(error);
-                } else {
-                    listener.didReceivedData(data);
-                }
+    private void deliver(Status error, byte[] data) {
+        handler.post(() -> {
+            if (error != null) {
+                listener.didReceivedError(error);
+            } else {
+                listener.didReceivedData(data);
             }
         });
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -42,8 +43,8 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
 
     public void userLogin(String userName, String password) {
         asyncLoader = new AsyncLoader(AsyncLoader.RequestMethod.GET_HEADER);
-        asyncLoader.executeRequest(METHOD_LOGIN  + "loginid=" + userName +
-                "&loginpwd=" + password + "&sid=1&InstId=1373");
+        asyncLoader.executeRequest(METHOD_LOGIN  + "loginid=" + URLEncoder.encode(userName) +
+                "&loginpwd=" + URLEncoder.encode(password) + "&sid=1&InstId=1373");
         asyncLoader.setListener(this);
     }
 
