@@ -3,6 +3,7 @@ package pritevo.st.judes.high.school.madhyamgram.kolkata.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -24,12 +25,15 @@ public class LoginActivity extends Activity implements LoginParser.LoginParserLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        EditText loginId = findViewById(R.id.login_id);
-        EditText password = findViewById(R.id.password);
-        findViewById(R.id.login_button).setOnClickListener(v -> {
-            LoginParser loginParser = new LoginParser(this);
-            loginParser.setLoginParserListener(this);
-            loginParser.userLogin(loginId.getText().toString(), password.getText().toString());
+        final EditText loginId = findViewById(R.id.login_id);
+        final EditText password = findViewById(R.id.password);
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginParser loginParser = new LoginParser(LoginActivity.this);
+                loginParser.setLoginParserListener(LoginActivity.this);
+                loginParser.userLogin(loginId.getText().toString(), password.getText().toString());
+            }
         });
     }
 

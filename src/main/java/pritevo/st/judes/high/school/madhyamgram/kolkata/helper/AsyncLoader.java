@@ -1,14 +1,13 @@
 package pritevo.st.judes.high.school.madhyamgram.kolkata.helper;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class AsyncLoader {
+public class AsyncLoader extends AsyncTask<String, Void, byte[]> {
 
     public enum RequestMethod { GET_HEADER }
 
@@ -22,7 +21,6 @@ public class AsyncLoader {
         void didReceivedProgress(Double progress);
     }
 
-    private Handler handler = new Handler(Looper.getMainLooper());
     private Listener listener;
 
     public AsyncLoader(RequestMethod requestMethod) {
@@ -33,29 +31,31 @@ public class AsyncLoader {
     }
 
     public void executeRequest(String url) {
-        new Thread(() -> {
-            try {
-                InputStream in = new URL(url).openStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int count; (count = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, count);
-                }
-                in.close();
-                deliver(null, out.toByteArray());
-            } catch (IOException e) {
-                deliver(Status.NO_CONNECTION, null);
-            }
-        }).start();
+        execute(url);
     }
 
-    private void deliver(Status error, byte[] data) {
-        handler.post(() -> {
-            if (error != null) {
-                listener.didReceivedError(error);
-            } else {
-                listener.didReceivedData(data);
+    @Override
+    protected byte[] doInBackground(String... args) {
+        try {
+            InputStream in = new URL(args[0]).openStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int count; (count = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, count);
             }
-        });
+            in.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(byte[] data) {
+        if (data == null) {
+            listener.didReceivedError(Status.NO_CONNECTION);
+        } else {
+            listener.didReceivedData(data);
+        }
     }
 }
