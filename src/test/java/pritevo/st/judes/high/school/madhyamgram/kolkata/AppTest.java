@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -64,7 +65,7 @@ public class AppTest {
     @Test
     public void logsInAndRegistersThePhone() throws Exception {
         assertEquals("Signed in: Asha Roy, Ravi Roy", logIn("rose 1+2&3#"));
-        assertEquals("P1001", activity.getSharedPreferences("FCM_STUD_LOGIN", 0).getString("loginid", null));
+        assertEquals("P1001", activity.getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).getString("loginid", null));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), SchoolService.devices.get("P1001"));
     }
 
@@ -77,7 +78,7 @@ public class AppTest {
 
     @Test
     public void pushNoticeOpensTheNoticePage() {
-        activity.getSharedPreferences("FCM_STUD_LOGIN", 0).edit().putString("loginid", "P1001").commit();
+        activity.getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE).edit().putString("loginid", "P1001").commit();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         service.onMessageReceived(new RemoteMessage("Exams", "On Monday"));

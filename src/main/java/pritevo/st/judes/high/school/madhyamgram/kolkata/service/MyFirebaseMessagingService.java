@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String body, String title) {
         Intent in = new Intent(this, WebViewActivity.class);
 
-        SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", 0);
+        SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
         String loginId = prefs.getString("loginid", "");
 
         Log.d("FirebaseService", "http://school-notify.example/mw/user/" + title + "?LoginId=" + loginId);
